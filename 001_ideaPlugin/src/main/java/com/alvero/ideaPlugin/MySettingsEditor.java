@@ -1,7 +1,7 @@
 package com.alvero.ideaPlugin;
 
 import com.intellij.openapi.options.SettingsEditor;
-import com.alvero.am.e_2;
+import com.alvero.am.e;
 import com.alvero.w.l;
 import com.alvero.w.m;
 
@@ -20,7 +20,7 @@ public final class MySettingsEditor extends SettingsEditor<MySettings> {
     // resetEditorFrom and applyEditorTo expect createEditor to have run first. The panel is null
     // before that call and again after disposeEditor.
     if(panel==null){
-      e_2.ayl();
+      e.ayl();
     }
     panel.a(new l(myRunnerSettings.myExternalizedOptions));
   }
@@ -28,7 +28,7 @@ public final class MySettingsEditor extends SettingsEditor<MySettings> {
   @Override
   public void applyEditorTo(@NotNull MySettings myRunnerSettings){
     if(panel==null){
-      e_2.ayl();
+      e.ayl();
     }
     myRunnerSettings.myExternalizedOptions = panel.CG().Cz();
   }

@@ -1,6 +1,6 @@
 package com.alvero.ideaPlugin;
 
-import com.alvero.am.e_2;
+import com.alvero.am.e;
 import com.alvero.w.k;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public final class TreeIndex<T> {
   // indices are 1-based: the first picks a root, each next one a child of the previous node
   private Object resolve(@NotNull int[] indices){
     if(indices.length<=0){
-      e_2.ayl();
+      e.ayl();
     }
     Object node = roots.get(indices[0]-1);
     for(int i=1;i<indices.length;i++){

@@ -1,0 +1,5 @@
+/* Stand-in for IntelliJ IDEA's API. */
+package com.intellij.execution.configurations;
+
+public interface ConfigurationInfoProvider {
+}

@@ -1,0 +1,8 @@
+/* Stand-in for IntelliJ IDEA's API. */
+package com.intellij.openapi.projectRoots;
+
+public interface Sdk {
+  SdkTypeId getSdkType();
+
+  String getHomePath();
+}

@@ -1,0 +1,6 @@
+/* Stand-in for IntelliJ IDEA's API. */
+package com.intellij.openapi.projectRoots;
+
+public interface SdkTypeId {
+  String getName();
+}

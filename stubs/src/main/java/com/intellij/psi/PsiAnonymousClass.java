@@ -1,0 +1,5 @@
+/* Stand-in for IntelliJ IDEA's API. */
+package com.intellij.psi;
+
+public interface PsiAnonymousClass extends PsiClass {
+}
