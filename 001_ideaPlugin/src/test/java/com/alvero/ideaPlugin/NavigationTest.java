@@ -25,11 +25,11 @@ public class NavigationTest {
     Files.writeString(sources.resolve("Shop.java"), String.join("\n",
       "package p;",
       "class Shop {",
+      "  static class Cart { Object item = new Object() {}; }",
       "  Runnable first = new Runnable() {",
       "    Runnable inner = new Runnable() { public void run() {} };",
       "    public void run() {}",
       "  };",
-      "  static class Cart { Object item = new Object() {}; }",
       "  void pay() {}",
       "}"));
     ApplicationImpl application = Ide.start();
@@ -49,10 +49,10 @@ public class NavigationTest {
     });
     assertEquals(String.join("\n",
       "[AlveRo] IDEA version: Test IDE 1.0",
-      "editor opens Shop.java:4: anonymous class",
-      "editor opens Shop.java:7: anonymous class",
-      "editor opens Shop.java:7: class p.Shop.Cart",
-      "editor opens Shop.java:5: method run",
+      "editor opens Shop.java:5: anonymous class",
+      "editor opens Shop.java:3: anonymous class",
+      "editor opens Shop.java:3: class p.Shop.Cart",
+      "editor opens Shop.java:6: method run",
       "editor opens Shop.java:8: method pay",
       "[AlveRo] class not found: p.Missing",
       "[AlveRo] anonymous class not found: p.Shop$1$2",

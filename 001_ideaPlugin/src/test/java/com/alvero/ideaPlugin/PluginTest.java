@@ -19,10 +19,8 @@ public class PluginTest {
   @Test
   public void loadsOnceLogsTheIdeVersionAndListensOnLoopback() throws Exception {
     ApplicationImpl application = Ide.start();
-    assertEquals("[AlveRo] IDEA version: Test IDE 1.0\n", Ide.output(() -> {
-      application.fireAppStarted();
-      application.openProject(Ide.project(Paths.get("."), null));
-    }));
+    assertEquals("[AlveRo] IDEA version: Test IDE 1.0\n", Ide.output(() -> application.openProject(Ide.project(Paths.get("."), null))));
+    assertEquals("", Ide.output(application::fireAppStarted));
     new Socket(InetAddress.getLoopbackAddress(), MyService.get().getPort()).close();
     application.dispose();
   }

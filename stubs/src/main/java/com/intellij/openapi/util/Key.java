@@ -2,18 +2,11 @@
 package com.intellij.openapi.util;
 
 public final class Key<T> {
-  private final String myName;
-
-  private Key(String name) {
-    myName = name;
+  private Key() {
   }
 
+  /** The name only helps a reader: keys are told apart by identity. */
   public static <T> Key<T> create(String name) {
-    return new Key<>(name);
-  }
-
-  @Override
-  public String toString() {
-    return myName;
+    return new Key<>();
   }
 }

@@ -10,11 +10,6 @@ import java.io.File;
 /** The type of JDKs: the java launcher lies in the home's bin folder. */
 public class JavaSdkImpl implements SdkTypeId, JavaSdkType {
   @Override
-  public String getName() {
-    return "JavaSDK";
-  }
-
-  @Override
   public String getVMExecutablePath(Sdk sdk) {
     final String launcher = System.getProperty("os.name").startsWith("Windows") ? "java.exe" : "java";
     return sdk.getHomePath() + File.separator + "bin" + File.separator + launcher;
@@ -22,6 +17,6 @@ public class JavaSdkImpl implements SdkTypeId, JavaSdkType {
 
   @Override
   public String toString() {
-    return getName();
+    return "JavaSDK";
   }
 }
