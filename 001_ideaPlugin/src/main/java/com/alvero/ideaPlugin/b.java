@@ -65,16 +65,12 @@ final class b implements Consumer<String> {
         return;
       }
     }
-    Navigatable target = psiClass;
-    if(methodName!=null){
-      PsiMethod[] methods = psiClass.findMethodsByName(methodName, false);
-      if(methods.length==0){
-        j.a("method not found: " + request);
-        return;
-      }
-      target = methods[0];
+    PsiMethod[] methods = methodName==null ? null : psiClass.findMethodsByName(methodName, false);
+    if(methods!=null && methods.length==0){
+      j.a("method not found: " + request);
+      return;
     }
-    Navigatable opened = target;
-    ApplicationManager.getApplication().invokeLater(() -> opened.navigate(true));
+    Navigatable target = methods==null ? psiClass : methods[0];
+    ApplicationManager.getApplication().invokeLater(() -> target.navigate(true));
   }
 }
