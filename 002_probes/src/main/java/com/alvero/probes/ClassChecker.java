@@ -18,8 +18,8 @@ public class ClassChecker {
   @NotNull
   private final String[] myClassNames;
   /**
-   * Copy-on-write cache: readers use the volatile reference without locking, writers publish a
-   * fresh copy. Weak keys let checked classes be unloaded.
+   * Copy-on-write cache: writers publish a fresh copy. Reads lock too, since a weak map's read
+   * drops collected keys. Weak keys let checked classes be unloaded.
    */
   private volatile @NotNull WeakHashMap<Class<?>, Integer> myClassMaskCache = new WeakHashMap<Class<?>, Integer>();
 
@@ -65,7 +65,10 @@ public class ClassChecker {
    * write is harmless.
    */
   private int getMaskImpl(@NotNull final Class<?> aClass) {
-    final Integer result = myClassMaskCache.get(aClass);
+    final Integer result;
+    synchronized (this) {
+      result = myClassMaskCache.get(aClass);
+    }
     if (result != null) {
       return result;
     }

@@ -21,8 +21,8 @@ public abstract class LazyMap<K, V> {
       throw new IllegalArgumentException("Parameter 1 must not be null");
     }
     V value;
-    // Lookup and store use different monitors, so two threads may both compute a value for the
-    // same key; the later store wins.
+    // Lookup and store lock separately, so two threads may both compute a value for the same key;
+    // the later store wins.
     synchronized (this) {
       value = myObject2Value.get(o);
     }
@@ -34,7 +34,7 @@ public abstract class LazyMap<K, V> {
     }
     // Computed outside any lock so a slow calculation does not block other lookups.
     value = calculateValue(o);
-    synchronized (myObject2Value) {
+    synchronized (this) {
       myObject2Value.put(o, value);
     }
     if (value == null) {

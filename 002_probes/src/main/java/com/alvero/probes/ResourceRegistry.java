@@ -109,6 +109,7 @@ public abstract class ResourceRegistry<T, P>
       final int parentRow = myParent.getOrCreate(parentResourceObject);
       if (parentRow == 0) {
         Callback.warningToLogFile("cannot get row:\n  resource: "+resourceObject+"\n  parent resource: "+parentResourceObject);
+        myResource2Row.remove(resourceObject);
         myOpenTable.deleteRow(openRow);
         myResourceTable.deleteRow(i);
         return 0;

@@ -37,7 +37,7 @@ public class Table
   private final long myMask;
   @NotNull final Class<?> myProbeClass;
   private final String myName;
-  private int myIndex;
+  private volatile int myIndex;
   protected ForeignKeyColumn myFKColumn;
 
   protected Table(@NotNull Class<?> probeClass, String name, long mask)

@@ -62,6 +62,9 @@ public class ResourceRegistryTest {
     final List<String> lines = RuntimeOutput.of(() -> {
       entries.openOnExit(entries.openOnEnter(), null, file, directory, null, FailedEventPolicy.RECORD);
       assertNotEquals(0, entries.getOrCreate(unseen));
+      final DependentResourceRegistry<String, String> textLines = new DependentResourceRegistry<String, String>(entries, "Line", null);
+      textLines.openOnExit(textLines.openOnEnter(), null, "line", "no parent", null, FailedEventPolicy.RECORD);
+      assertEquals(0, textLines.get("line"));
     });
     final String fk = " FK:" + myFiles.getResourceTable().getIndex() + " = " + myFiles.get(directory);
     final String table = "table " + entries.getResourceTable().getIndex();
