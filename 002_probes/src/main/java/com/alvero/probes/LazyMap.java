@@ -1,5 +1,7 @@
 package com.alvero.probes;
 
+import java.util.WeakHashMap;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -7,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  *
  */
 public abstract class LazyMap<K, V> {
-  private final WeakKeyMap<K, V> myObject2Value = new WeakKeyMap<K, V>();
+  private final WeakHashMap<K, V> myObject2Value = new WeakHashMap<K, V>();
 
   @NotNull
   protected abstract V calculateValue(@NotNull K key);
