@@ -12,10 +12,6 @@ public class CallStatus {
   private @Nullable Throwable myThrowable;
   private @Nullable String myFailureMessage;
 
-  public CallStatus() {
-    myThrowable = null;
-  }
-
   /**
    * Each overload records a different failure kind; either one alone makes failed() return true,
    * and passing null clears only that kind.

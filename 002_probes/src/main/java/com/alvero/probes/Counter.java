@@ -53,11 +53,7 @@ public abstract class Counter {
 
   @NotNull
   private String generateCounterGuid() {
-    String guid = "alvero.counter.guid." + ourNextGuidCounter.incrementAndGet();
-    if (guid == null) {
-      throw new IllegalStateException("Method must not return null");
-    }
-    return guid;
+    return "alvero.counter.guid." + ourNextGuidCounter.incrementAndGet();
   }
 
   /**
@@ -71,18 +67,11 @@ public abstract class Counter {
     }
     // Tags accumulate; adding a name twice keeps both copies. The list is not synchronized.
     myTags.addAll(Arrays.asList(names));
-    if (this == null) {
-      throw new IllegalStateException("Method must not return null");
-    }
     return this;
   }
 
   @NotNull
   final String[] getTags() {
-    String[] tags = myTags.toArray(new String[0]);
-    if (tags == null) {
-      throw new IllegalStateException("Method must not return null");
-    }
-    return tags;
+    return myTags.toArray(new String[0]);
   }
 }

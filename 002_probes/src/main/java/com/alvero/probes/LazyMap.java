@@ -29,9 +29,6 @@ public abstract class LazyMap<K, V> {
       value = myObject2Value.get(o);
     }
     if (value != null) {
-      if (value == null) {
-        throw new IllegalStateException("Method must not return null");
-      }
       return value;
     }
     // Computed outside any lock so a slow calculation does not block other lookups.

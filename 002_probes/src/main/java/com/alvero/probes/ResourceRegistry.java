@@ -166,11 +166,7 @@ public abstract class ResourceRegistry<T, P>
   @NotNull
   public ResourceTable<T> getResourceTable()
   {
-    final ResourceTable<T> resourceTable = myResourceTable;
-    if (resourceTable == null) {
-      throw new IllegalStateException("Method must not return null");
-    }
-    return resourceTable;
+    return myResourceTable;
   }
   
   /**

@@ -254,10 +254,6 @@ public class Table
     private final String[] myArray = new String[128];
     private int mySize;
 
-    public ColumnNameArrayList()
-    {
-    }
-
     public void add(String name)
     {
       for (int j = 0; j < mySize; j++) {
