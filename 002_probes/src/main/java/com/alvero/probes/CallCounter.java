@@ -18,7 +18,7 @@ public abstract class CallCounter extends Counter {
    * since setValueAndResetMinMax clears only the maximum.
    */
   @NotNull
-  private java.time.Duration mySumDuration;
+  private Duration mySumDuration;
   private long myMaxDurationNs;
   @Nullable
   private String myMaxCallDetail;
@@ -26,7 +26,7 @@ public abstract class CallCounter extends Counter {
 
   public CallCounter(@Nullable String guid, @NotNull final String... path) {
     super(guid, checkPath(path));
-    mySumDuration = java.time.Duration.ZERO;
+    mySumDuration = Duration.ZERO;
   }
 
   /**
@@ -35,7 +35,7 @@ public abstract class CallCounter extends Counter {
    */
   @Override
   public final void setValueAndResetMinMax(final int defaultValue) {
-    java.time.Duration sum;
+    Duration sum;
     long maxNs, count;
     String max;
     synchronized (this) {

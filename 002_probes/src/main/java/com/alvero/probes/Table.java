@@ -96,7 +96,7 @@ public class Table
       for (Field field : declaredFieldsArray) {
         if (Column.class.isAssignableFrom(field.getType())) {
           final CallStatus callStatus = new CallStatus();
-          final Column column = (Column)ReflectionUtil.getFieldValue(getClass(), this, field.getName(), callStatus);
+          final Column column = ReflectionUtil.getFieldValue(getClass(), this, field.getName(), callStatus);
           if (callStatus.failed()) {
             throw new RuntimeException(callStatus.toString());
           }
