@@ -37,18 +37,18 @@ public abstract class CallCounter extends Counter {
   public final void setValueAndResetMinMax(final int defaultValue) {
     Duration sum;
     long maxNs, count;
-    String max;
+    String maxDetail;
     synchronized (this) {
       sum = mySumDuration;
       maxNs = myMaxDurationNs;
       count = myCount;
-      max = myMaxCallDetail;
+      maxDetail = myMaxCallDetail;
       myMaxCallDetail = null;
       myMaxDurationNs = 0L;
     }
     // Duration is split into whole seconds plus the nanosecond part, e.g. 1.5 s becomes seconds 1
     // and nanos 500000000.
-    Callback.setCallCounterValue(defaultValue, max, count, maxNs, sum.getNano(), sum.getSeconds());
+    Callback.setCallCounterValue(defaultValue, maxDetail, count, maxNs, sum.getNano(), sum.getSeconds());
   }
 
   /**

@@ -10,10 +10,10 @@ import org.jetbrains.annotations.Nullable;
 public class DependentResourceRegistry<T, P> extends ResourceRegistry<T, P> {
   public DependentResourceRegistry(@NotNull final ResourceRegistry<P, ?> parentRegistry,
                                    @NotNull final String name,
-                                   @Nullable final String type) {
+                                   @Nullable final String optionalResourceNameColumnName) {
     // Inherits the probe class of the parent registry; the parent is checked for null first so the
     // field access cannot fail.
-    super(checkRegistry(parentRegistry).myProbeClass, parentRegistry, checkName(name), type);
+    super(checkRegistry(parentRegistry).myProbeClass, parentRegistry, checkName(name), optionalResourceNameColumnName);
   }
 
   public long openOnEnter() {

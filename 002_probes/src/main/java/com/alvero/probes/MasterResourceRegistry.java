@@ -10,8 +10,8 @@ import org.jetbrains.annotations.Nullable;
 public class MasterResourceRegistry<T> extends ResourceRegistry<T, Object> {
   public MasterResourceRegistry(@NotNull final Class<?> probeClass,
                                 @NotNull final String name,
-                                @Nullable final String type) {
-    super(checkType(probeClass), null, checkName(name), type);
+                                @Nullable final String optionalResourceNameColumnName) {
+    super(checkProbeClass(probeClass), null, checkName(name), optionalResourceNameColumnName);
   }
 
   public long openOnEnter() {
@@ -33,11 +33,11 @@ public class MasterResourceRegistry<T> extends ResourceRegistry<T, Object> {
     openOnExitImpl(eventID, resourceDetail, resourceUserData, null, throwable, acceptFailedEvent);
   }
 
-  private static Class<?> checkType(final Class<?> type) {
-    if (type == null) {
+  private static Class<?> checkProbeClass(final Class<?> probeClass) {
+    if (probeClass == null) {
       throw new IllegalArgumentException("Parameter 1 must not be null");
     }
-    return type;
+    return probeClass;
   }
 
   private static String checkName(final String name) {

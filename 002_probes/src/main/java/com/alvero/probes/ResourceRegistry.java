@@ -50,18 +50,18 @@ public abstract class ResourceRegistry<T, P>
    */
   protected final long openOnEnterImpl()
   {
-    final int i = myResourceTable.createRow();
-    if (Table.shouldIgnoreRow(i)) {
+    final int resourceRow = myResourceTable.createRow();
+    if (Table.shouldIgnoreRow(resourceRow)) {
       return 0;
     }
-    final int j = myOpenTable.createRow();
-    if (Table.shouldIgnoreRow(j)) {
-      myResourceTable.deleteRow(i);
+    final int openRow = myOpenTable.createRow();
+    if (Table.shouldIgnoreRow(openRow)) {
+      myResourceTable.deleteRow(resourceRow);
       return 0;
     }
     // The open row goes in the low 32 bits and the resource row in the high 32, e.g. open 5 and
     // resource 3 give 0x0000000300000005.
-    return composeResourceID(j, i);
+    return composeResourceID(openRow, resourceRow);
   }
 
   protected int openOnExitImpl(long id, @Nullable String resourceName, @Nullable T resourceObject, @Nullable P parentResourceObject, @Nullable Throwable exception, @NotNull FailedEventPolicy failedEventPolicy)
@@ -75,21 +75,21 @@ public abstract class ResourceRegistry<T, P>
       e.ayl();
     }
     final int openRow = getOpenRow(id);
-    final int i = getResourceRow(id);
+    final int resourceRow = getResourceRow(id);
     // With no resource object there is nothing to record, so both reserved rows are dropped.
     if (resourceObject == null) {
       myOpenTable.deleteRow(openRow);
-      myResourceTable.deleteRow(i);
+      myResourceTable.deleteRow(resourceRow);
       return 0;
     }
-    if (Table.shouldIgnoreRow(i)) {
+    if (Table.shouldIgnoreRow(resourceRow)) {
       return 0;
     }
     // Only the first registration of an object keeps its row; a repeat drops the rows reserved for
     // this call.
-    if (!myResource2Row.putFirst(resourceObject, i)) {
+    if (!myResource2Row.putFirst(resourceObject, resourceRow)) {
       myOpenTable.deleteRow(openRow);
-      myResourceTable.deleteRow(i);
+      myResourceTable.deleteRow(resourceRow);
       return 0;
     }
     if (exception != null) {
@@ -101,7 +101,7 @@ public abstract class ResourceRegistry<T, P>
     // not recorded.
     if (exception != null && failedEventPolicy == FailedEventPolicy.DISCARD) {
       myOpenTable.deleteRow(openRow);
-      myResourceTable.deleteRow(i);
+      myResourceTable.deleteRow(resourceRow);
       return 0;
     }
     if (myParent != null) {
@@ -111,18 +111,18 @@ public abstract class ResourceRegistry<T, P>
         Callback.warningToLogFile("cannot get row:\n  resource: "+resourceObject+"\n  parent resource: "+parentResourceObject);
         myResource2Row.remove(resourceObject);
         myOpenTable.deleteRow(openRow);
-        myResourceTable.deleteRow(i);
+        myResourceTable.deleteRow(resourceRow);
         return 0;
       }
-      myResourceTable.myFKColumn.setValue(i, parentRow);
+      myResourceTable.myFKColumn.setValue(resourceRow, parentRow);
     }
-    myResourceTable.setResourceObject(i, resourceObject);
+    myResourceTable.setResourceObject(resourceRow, resourceObject);
     if (myResourceTable.hasResourceName()) {
-      myResourceTable.setResourceName(i, getResourceName(resourceName, resourceObject));
+      myResourceTable.setResourceName(resourceRow, getResourceName(resourceName, resourceObject));
     }
-    myOpenTable.myFKColumn.setValue(openRow, i);
+    myOpenTable.myFKColumn.setValue(openRow, resourceRow);
     myOpenTable.closeRow(openRow, exception);
-    return i;
+    return resourceRow;
   }
 
   /**
@@ -134,23 +134,23 @@ public abstract class ResourceRegistry<T, P>
     if (resourceObject == null) {
       throw new IllegalArgumentException("Parameter 1 must not be null");
     }
-    final int i = myCloseTable.createRow();
-    if (Table.shouldIgnoreRow(i)) {
+    final int closeRow = myCloseTable.createRow();
+    if (Table.shouldIgnoreRow(closeRow)) {
       return 0;
     }
     if (!myClosedResources.addFirst(resourceObject)) {
-      myCloseTable.deleteRow(i);
+      myCloseTable.deleteRow(closeRow);
       return 0;
     }
     // An object never seen opening is registered here, so the close row still has a resource to
     // point at.
-    int j = getOrCreate(resourceObject);
-    if (Table.shouldIgnoreRow(j)) {
-      myCloseTable.deleteRow(i);
+    int resourceRow = getOrCreate(resourceObject);
+    if (Table.shouldIgnoreRow(resourceRow)) {
+      myCloseTable.deleteRow(closeRow);
       return 0;
     }
-    myCloseTable.myFKColumn.setValue(i, j);
-    return i;
+    myCloseTable.myFKColumn.setValue(closeRow, resourceRow);
+    return closeRow;
   }
 
   public void closeOnExit(int closeRow, @Nullable Throwable exception)

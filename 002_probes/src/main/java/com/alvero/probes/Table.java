@@ -131,8 +131,8 @@ public class Table
           }
         }
       }
-      final Column[] declaredFields = new Column[count];
-      System.arraycopy(columns, 0, declaredFields, 0, count);
+      final Column[] userColumns = new Column[count];
+      System.arraycopy(columns, 0, userColumns, 0, count);
       final ColumnNameArrayList names = new ColumnNameArrayList();
       final StringBuilder sb = new StringBuilder();
       final boolean hasEnd = checkBit(myMask, LASTING_EVENTS);
@@ -150,8 +150,8 @@ public class Table
         addColumn("frame", 0, names, sb);
       }
       final int standardCount = names.getSize();
-      for (Column field : declaredFields) {
-        addColumn(field.getName(), field.getTypeID(), names, sb);
+      for (Column column : userColumns) {
+        addColumn(column.getName(), column.getTypeID(), names, sb);
       }
       // The table is described as its name, the column count, then each column's name and type id
       // on their own lines.
@@ -159,8 +159,8 @@ public class Table
       if (index == -1) {
         throw new RuntimeException("table creation failed");
       }
-      for (int k=0; k<declaredFields.length; k++) {
-        final Column column = declaredFields[k];
+      for (int k=0; k<userColumns.length; k++) {
+        final Column column = userColumns[k];
         column.assignToTable(index, k + standardCount);
       }
       myIndex = index;
