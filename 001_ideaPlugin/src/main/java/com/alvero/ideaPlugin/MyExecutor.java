@@ -49,7 +49,7 @@ public final class MyExecutor extends Executor {
 
   @Override
   public String getDescription(){
-    return ExecutionBundle.message("standard.runner.description", new Object[0]);
+    return ExecutionBundle.message("standard.runner.description");
   }
 
   @Override

@@ -16,21 +16,21 @@ public final class MySettingsEditor extends SettingsEditor<MySettings> {
   private m panel;
 
   @Override
-  public void resetEditorFrom(@NotNull MySettings myRunnerSettings){
+  public void resetEditorFrom(@NotNull MySettings settings){
     // resetEditorFrom and applyEditorTo expect createEditor to have run first. The panel is null
     // before that call and again after disposeEditor.
     if(panel==null){
       e.ayl();
     }
-    panel.a(new l(myRunnerSettings.myExternalizedOptions));
+    panel.a(new l(settings.myExternalizedOptions));
   }
 
   @Override
-  public void applyEditorTo(@NotNull MySettings myRunnerSettings){
+  public void applyEditorTo(@NotNull MySettings settings){
     if(panel==null){
       e.ayl();
     }
-    myRunnerSettings.myExternalizedOptions = panel.CG().Cz();
+    settings.myExternalizedOptions = panel.CG().Cz();
   }
 
   @Override

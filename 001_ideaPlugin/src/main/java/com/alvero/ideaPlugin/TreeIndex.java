@@ -34,16 +34,16 @@ public final class TreeIndex<T> {
    * 1-based position among all added children, roots included; for example, 3 means the third add
    * call.
    */
-  private Object getByIndex(int i){
+  private T getByIndex(int i){
     return all.get(i-1);
   }
 
   // indices are 1-based: the first picks a root, each next one a child of the previous node
-  private Object resolve(@NotNull int[] indices){
+  private T resolve(@NotNull int[] indices){
     if(indices.length<=0){
       e.ayl();
     }
-    Object node = roots.get(indices[0]-1);
+    T node = roots.get(indices[0]-1);
     for(int i=1;i<indices.length;i++){
       ArrayList<T> children = childrenByParent.get(node);
       node = children.get(indices[i]-1);
@@ -51,12 +51,12 @@ public final class TreeIndex<T> {
     return node;
   }
 
-  public Object find(String indexExpression){
+  public T find(String indexExpression){
     int[] indices = k.fA(indexExpression);
-    Object result = null;
+    T result = null;
     try{
       result = resolve(indices);
-    } catch(Exception e){
+    } catch(Exception ignored){
     }
     // Multi-index paths return null on failure, with no flat fallback.
     if(indices.length>1){

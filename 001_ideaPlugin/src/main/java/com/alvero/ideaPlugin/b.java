@@ -59,7 +59,7 @@ final class b implements Consumer<String> {
           index.add(PsiTreeUtil.getParentOfType(anonymous, PsiAnonymousClass.class), anonymous);
         }
       }
-      psiClass = (PsiClass)index.find(anonymousPath);
+      psiClass = index.find(anonymousPath);
       if(psiClass==null){
         j.a("anonymous class not found: " + request);
         return;
