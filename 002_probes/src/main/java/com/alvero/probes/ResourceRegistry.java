@@ -80,17 +80,17 @@ public abstract class ResourceRegistry<T, P>
     if (resourceObject == null) {
       myOpenTable.deleteRow(openRow);
       myResourceTable.deleteRow(resourceRow);
-      return 0;
+      return Table.NO_ROW;
     }
     if (Table.shouldIgnoreRow(resourceRow)) {
-      return 0;
+      return Table.NO_ROW;
     }
     // Only the first registration of an object keeps its row; a repeat drops the rows reserved for
     // this call.
     if (!myResource2Row.putFirst(resourceObject, resourceRow)) {
       myOpenTable.deleteRow(openRow);
       myResourceTable.deleteRow(resourceRow);
-      return 0;
+      return Table.NO_ROW;
     }
     if (exception != null) {
       // we did fail to open the resource, i.e. the exception was thrown from
@@ -102,17 +102,17 @@ public abstract class ResourceRegistry<T, P>
     if (exception != null && failedEventPolicy == FailedEventPolicy.DISCARD) {
       myOpenTable.deleteRow(openRow);
       myResourceTable.deleteRow(resourceRow);
-      return 0;
+      return Table.NO_ROW;
     }
     if (myParent != null) {
       // the parent exists
       final int parentRow = myParent.getOrCreate(parentResourceObject);
-      if (parentRow == 0) {
+      if (parentRow == Table.NO_ROW) {
         Callback.warningToLogFile("cannot get row:\n  resource: "+resourceObject+"\n  parent resource: "+parentResourceObject);
         myResource2Row.remove(resourceObject);
         myOpenTable.deleteRow(openRow);
         myResourceTable.deleteRow(resourceRow);
-        return 0;
+        return Table.NO_ROW;
       }
       myResourceTable.myFKColumn.setValue(resourceRow, parentRow);
     }
@@ -136,18 +136,18 @@ public abstract class ResourceRegistry<T, P>
     }
     final int closeRow = myCloseTable.createRow();
     if (Table.shouldIgnoreRow(closeRow)) {
-      return 0;
+      return Table.NO_ROW;
     }
     if (!myClosedResources.addFirst(resourceObject)) {
       myCloseTable.deleteRow(closeRow);
-      return 0;
+      return Table.NO_ROW;
     }
     // An object never seen opening is registered here, so the close row still has a resource to
     // point at.
     int resourceRow = getOrCreate(resourceObject);
     if (Table.shouldIgnoreRow(resourceRow)) {
       myCloseTable.deleteRow(closeRow);
-      return 0;
+      return Table.NO_ROW;
     }
     myCloseTable.myFKColumn.setValue(closeRow, resourceRow);
     return closeRow;
@@ -194,7 +194,7 @@ public abstract class ResourceRegistry<T, P>
   public int getOrCreate(T resourceObject)
   {
     final int row = myResource2Row.get(resourceObject);
-    if (row != 0) {
+    if (row != Table.NO_ROW) {
       return row;
     }
     P parentResourceObject = null;
@@ -205,12 +205,12 @@ public abstract class ResourceRegistry<T, P>
         // protection from bad resources and bad user implementations
       }
       if (parentResourceObject == null) {
-        return 0;
+        return Table.NO_ROW;
       }
       // Makes sure the parent is registered; openOnExitImpl resolves it again for the foreign key.
       myParent.getOrCreate(parentResourceObject);
     }
-    return openOnExitImpl(composeResourceID(0, myResourceTable.createRow()), null, resourceObject, parentResourceObject, null, FailedEventPolicy.DISCARD);
+    return openOnExitImpl(composeResourceID(Table.NO_ROW, myResourceTable.createRow()), null, resourceObject, parentResourceObject, null, FailedEventPolicy.DISCARD);
   }
   
   @Nullable
